@@ -819,46 +819,46 @@ public class EditImageActivity extends BaseActivity {
             case 0:
                 // The returned view replaces main_imageView, so every later panel and filter acts
                 // on whatever instance the call returned.
-                main_imageView = filter_util.a(main_imageView);
+                main_imageView = filter_util.applyIdentityFilter(main_imageView);
                 break;
             case 1:
-                main_imageView = filter_util.b(main_imageView);
+                main_imageView = filter_util.applyGrayscaleFilter(main_imageView);
                 break;
             case 2:
-                main_imageView = filter_util.c(main_imageView);
+                main_imageView = filter_util.applyDesaturatedFilter(main_imageView);
                 break;
             case 3:
-                main_imageView = filter_util.d(main_imageView);
+                main_imageView = filter_util.applyHighKeyFilter(main_imageView);
                 break;
             case 4:
-                main_imageView = filter_util.f(main_imageView);
+                main_imageView = filter_util.applyBrightFilter(main_imageView);
                 break;
             case 5:
-                main_imageView = filter_util.g(main_imageView);
+                main_imageView = filter_util.applyBrightContrastFilter(main_imageView);
                 break;
             case 6:
-                main_imageView = filter_util.h(main_imageView);
+                main_imageView = filter_util.applyCoolFilter(main_imageView);
                 break;
             case 7:
-                main_imageView = filter_util.i(main_imageView);
+                main_imageView = filter_util.applyCoolGrayFilter(main_imageView);
                 break;
             case 8:
-                main_imageView = filter_util.j(main_imageView);
+                main_imageView = filter_util.applyWarmGrayFilter(main_imageView);
                 break;
             case 9:
-                main_imageView = filter_util.k(main_imageView);
+                main_imageView = filter_util.applyVividFilter(main_imageView);
                 break;
             case 10:
-                main_imageView = filter_util.l(main_imageView);
+                main_imageView = filter_util.applyRetroFilter(main_imageView);
                 break;
             case 11:
-                main_imageView = filter_util.m(main_imageView);
+                main_imageView = filter_util.applySoftFilter(main_imageView);
                 break;
             case 12:
-                main_imageView = filter_util.n(main_imageView);
+                main_imageView = filter_util.applyWarmFilter(main_imageView);
                 break;
             case 13:
-                main_imageView = filter_util.o(main_imageView);
+                main_imageView = filter_util.applySunsetFilter(main_imageView);
                 break;
         }
 

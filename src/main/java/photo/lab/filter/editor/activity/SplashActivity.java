@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
                                 getSettings();
                             }
                         });
-                        dialog1.findViewById(R.id.btn_try_again).setOnClickListener(v -> finishAffinity());
+                        dialog1.findViewById(R.id.btn_exit).setOnClickListener(v -> finishAffinity());
                         dialog1.show();
                     }
                 }, 100);

@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK class of the same name (no ad network can be had here): the banner is a plain view labelled "Ad".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        setText("Ad");
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the sticker view library of this package (no registry serves it): the icon event
+// that removes the current sticker.
+package photo.xiaopo.flying.sticker;
+
+import android.view.MotionEvent;
+
+public class DeleteIconEvent implements StickerIconEvent {
+
+    @Override
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+    }
+
+    @Override
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        stickerView.removeCurrentSticker();
+    }
+}
