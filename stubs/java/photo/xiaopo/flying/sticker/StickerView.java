@@ -132,10 +132,11 @@ public class StickerView extends FrameLayout {
     }
 
     private void placeIcons() {
+        // Icons keep to the sticker's corners as seen, also when it is flipped.
         float[] points = currentSticker.points();
         for (BitmapStickerIcon icon : icons) {
-            icon.x = points[icon.gravity * 2];
-            icon.y = points[icon.gravity * 2 + 1];
+            icon.x = icon.gravity % 2 == 0 ? Math.min(points[0], points[6]) : Math.max(points[0], points[6]);
+            icon.y = icon.gravity < 2 ? Math.min(points[1], points[7]) : Math.max(points[1], points[7]);
         }
     }
 
