@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import photo.lab.filter.editor.activity.MainActivity;
 import photo.lab.filter.editor.activity.SplashActivity;
@@ -41,12 +39,7 @@ public class LaunchApp {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         screenshot(splash, "splash");
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent next = TestSupport.waitForStart(splash);
         assertNotNull("the splash opened no activity", next);
         System.out.println("Reached " + next.getComponent().getClassName());
 
