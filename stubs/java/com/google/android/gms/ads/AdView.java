@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad network here: the unit id selects nothing.
     }
 
     public void loadAd(AdRequest request) {

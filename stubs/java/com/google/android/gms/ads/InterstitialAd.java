@@ -7,7 +7,6 @@ import android.content.Context;
 public class InterstitialAd {
 
     private final Context context;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -15,7 +14,7 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No ad network here: the unit id selects nothing.
     }
 
     public void loadAd(AdRequest request) {
