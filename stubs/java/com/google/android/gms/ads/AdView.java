@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
 
-
     public AdView(Context context) {
         super(context);
     }
