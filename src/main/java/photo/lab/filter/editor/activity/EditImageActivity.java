@@ -278,8 +278,11 @@ public class EditImageActivity extends BaseActivity {
             tvProcess.setVisibility(View.GONE);
             recl_stickers.setVisibility(View.GONE);
 
-            // flipImage reads src's size, so bitImg must already be set by setUpImage.
-            main_imageView.setImageBitmap(flipImage(bitImg));
+            // flipImage reads src's size, so there is nothing to flip until setUpImage has set
+            // bitImg.
+            if (bitImg != null) {
+                main_imageView.setImageBitmap(flipImage(bitImg));
+            }
 
 
         });
@@ -576,6 +579,7 @@ public class EditImageActivity extends BaseActivity {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(EditImageActivity.this, "Cannot save image", Toast.LENGTH_SHORT).show();
         }
     }
 

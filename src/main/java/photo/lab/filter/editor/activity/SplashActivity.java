@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST:
                 // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE given the
-                // PARAMS order. On denial, only a toast is shown and startup does not continue.
+                // PARAMS order. On denial, a toast is shown and startup goes on without storage.
                 if (grantResults.length > 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
@@ -108,6 +108,7 @@ public class SplashActivity extends BaseActivity {
                     Toast.makeText(mContext,
                             "The app was not allowed to "
                                     + "write in your storage", Toast.LENGTH_LONG).show();
+                    getSettings();
                 }
                 break;
         }
@@ -245,7 +246,7 @@ public class SplashActivity extends BaseActivity {
                         AppUtility.saveInt(SplashActivity.this, "FORCEFULLY_UPDATE", 3);
                     }
 
-                    if (response.body().getData().getForcefullyUpdate() != null) {
+                    if (response.body().getData().getForcefullyUpdatePackage() != null) {
                         AppUtility.saveString(SplashActivity.this, "FORCEFULLY_UPDATE_PKG", response.body().getData().getForcefullyUpdatePackage());
                     } else {
                         AppUtility.saveString(SplashActivity.this, "FORCEFULLY_UPDATE_PKG", "photo.lab.filter.editor");

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import photo.lab.filter.editor.R;
@@ -56,7 +57,9 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.MyViewHo
 
             // createFromStream returns null when the asset is not a decodable image, which clears
             // the icon.
-            Drawable d = Drawable.createFromStream(assetManager.open("filters/"+moviesList.get(position)), null);
+            InputStream ims = assetManager.open("filters/"+moviesList.get(position));
+            Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             holder.edt_icon.setImageDrawable(d);
 
             holder.edt_icon.setOnClickListener(new View.OnClickListener()

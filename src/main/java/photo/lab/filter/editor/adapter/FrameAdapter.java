@@ -73,6 +73,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
             InputStream ims = assetManager.open("frame/"+moviesList.get(position));
             BufferedInputStream buf = new BufferedInputStream(ims);
             bitmap = BitmapFactory.decodeStream(buf);
+            buf.close();
             holder.edt_icon.setImageBitmap(bitmap);
 
             holder.edt_icon.setOnClickListener(new View.OnClickListener()
@@ -88,6 +89,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
                             InputStream ims = assetManager.open("frame/"+moviesList.get(position));
                             BufferedInputStream buf = new BufferedInputStream(ims);
                             bitmap = BitmapFactory.decodeStream(buf);
+                            buf.close();
 
                             // The bitmap may be null if the asset is not a decodable image.
                             mClickListener.onBtnClick(position, bitmap);

@@ -65,6 +65,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
             InputStream ims = assetManager.open("sticker/"+moviesList.get(position));
             BufferedInputStream buf = new BufferedInputStream(ims);
             bitmap = BitmapFactory.decodeStream(buf);
+            buf.close();
             holder.edt_icon.setImageBitmap(bitmap);
 
             holder.edt_icon.setOnClickListener(new View.OnClickListener()
@@ -80,6 +81,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
                             InputStream ims = assetManager.open("sticker/"+moviesList.get(position));
                             BufferedInputStream buf = new BufferedInputStream(ims);
                             bitmap = BitmapFactory.decodeStream(buf);
+                            buf.close();
 
                             // The bitmap may be null if the asset is not a decodable image.
                             mClickListener.onBtnClick(position, bitmap);

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -174,13 +175,17 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void flipAlternatesHorizontalAndVertical() {
+    public void flipAlternatesHorizontalAndVerticalAndNeedsAPhoto() {
         click(R.id.img_select_flip);
         near(Color.BLUE, pixel(80, 80), 2);
         near(Color.YELLOW, pixel(80, 240), 2);
         click(R.id.img_select_flip);
         near(Color.YELLOW, pixel(80, 80), 2);
         near(Color.RED, pixel(240, 240), 2);
+
+        editor = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+        click(R.id.img_select_flip);
+        assertNull(((ImageView) editor.findViewById(R.id.ucrop_view)).getDrawable());
     }
 
     @Test
@@ -269,5 +274,16 @@ public class EditImageActivityTest {
         near(Color.rgb(244, 67, 54), picture.getPixel(160, 160), 30);
         near(Color.YELLOW, picture.getPixel(245, 245), 30);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndStaysInTheEditor() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PhotoEdito").createNewFile());
+        click(R.id.img_done);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Save").performClick();
+
+        assertEquals("Cannot save image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
     }
 }

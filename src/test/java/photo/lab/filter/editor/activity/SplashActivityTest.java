@@ -3,7 +3,6 @@ package photo.lab.filter.editor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,9 +145,10 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void asksForPermissionsAndGoesOnOnlyWhenTheFirstIsGranted() throws Exception {
-        answer(200, "{\"data\":{}}");
-        answer(200, "{\"data\":{}}");
+    public void asksForPermissionsAndGoesOnWhetherTheFirstIsGrantedOrDenied() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            answer(200, "{\"data\":{}}");
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
@@ -160,14 +160,15 @@ public class SplashActivityTest {
         results[0] = PackageManager.PERMISSION_DENIED;
         splash.onRequestPermissionsResult(112, request.requestedPermissions, results);
         assertEquals("The app was not allowed to write in your storage", ShadowToast.getTextOfLatestToast());
-        TestSupport.idle(3000);
-        assertEquals(0, server.getRequestCount());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        results[0] = PackageManager.PERMISSION_GRANTED;
-        splash.onRequestPermissionsResult(112, request.requestedPermissions, results);
         assertOpensMain(splash);
         assertEquals(2, server.getRequestCount());
+
+        SplashActivity granted = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(granted).getNextStartedActivity().getAction());
+        results[0] = PackageManager.PERMISSION_GRANTED;
+        granted.onRequestPermissionsResult(112, request.requestedPermissions, results);
+        assertOpensMain(granted);
+        assertEquals(4, server.getRequestCount());
     }
 
     @Test
