@@ -1,6 +1,7 @@
 package photo.lab.filter.editor.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +25,9 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -104,10 +107,7 @@ public class EditImageActivity extends BaseActivity {
         // 255), with each channel clamped at 255.
         cmB.set(new float[]{1, 0, 0, 0, brightness, 0, 1, 0, 0, brightness, 0, 0, 1, 0, brightness, 0, 0, 0, 1, 0});
 
-        ColorMatrix cm1 = new ColorMatrix();
-        cm1.set(cmB);
-
-        return new ColorMatrixColorFilter(cm1);
+        return new ColorMatrixColorFilter(cmB);
 
     }
 
@@ -188,7 +188,7 @@ public class EditImageActivity extends BaseActivity {
 
         findViewById(R.id.img_done).setOnClickListener(v -> openDialog());
 
-        img_select_frame.setOnClickListener(view1 -> {
+        img_select_frame.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
 
             // Each panel button toggles its own panel. Opening one hides the others, so at most
@@ -209,7 +209,7 @@ public class EditImageActivity extends BaseActivity {
             }
         });
 
-        img_select_sticker.setOnClickListener(view1 -> {
+        img_select_sticker.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
             if (recl_stickers.getVisibility() == View.VISIBLE) {
                 recl_stickers.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class EditImageActivity extends BaseActivity {
             }
         });
 
-        img_select_brightness.setOnClickListener(view12 -> {
+        img_select_brightness.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
 
             if (seekBar_Brightness.getVisibility() == View.VISIBLE) {
@@ -246,7 +246,7 @@ public class EditImageActivity extends BaseActivity {
 
         });
 
-        img_select_saturation.setOnClickListener(view12 -> {
+        img_select_saturation.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
 
             if (seek_saturation.getVisibility() == View.VISIBLE) {
@@ -267,7 +267,7 @@ public class EditImageActivity extends BaseActivity {
         });
 
         // Flip and text are actions rather than panels, so they only hide everything else.
-        img_select_flip.setOnClickListener(view1 -> {
+        img_select_flip.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
 
             tv_process_text.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class EditImageActivity extends BaseActivity {
 
         });
 
-        img_select_text.setOnClickListener(view1 -> {
+        img_select_text.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
             recl_frame.setVisibility(View.GONE);
             seekBar_Brightness.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class EditImageActivity extends BaseActivity {
 
         });
 
-        img_select_filter.setOnClickListener(view1 -> {
+        img_select_filter.setOnClickListener(v -> {
             AdUtils.showInterstitial(EditImageActivity.this);
             if (recl_filter.getVisibility() == View.VISIBLE) {
                 recl_filter.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class EditImageActivity extends BaseActivity {
             fofile.write(bytes.toByteArray());
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
             fofile.close();
-            Log.d("TAG", "File Saved::---&gt;" + file.getAbsolutePath());
+            Log.d("TAG", "File Saved::--->" + file.getAbsolutePath());
 
             Intent intent = new Intent(EditImageActivity.this, SaveImageActivity.class);
             // The saved file's absolute path is sent under the same "ImageUri" key that init
@@ -646,8 +646,8 @@ public class EditImageActivity extends BaseActivity {
         final Dialog add_text_dialog = new Dialog(this);
         add_text_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_back)));
         add_text_dialog.setContentView(R.layout.textview_input_dialog);
-        // -1 is MATCH_PARENT, so the text dialog fills the window in both directions.
-        add_text_dialog.getWindow().setLayout(-1, -1);
+        // The text dialog fills the window in both directions.
+        add_text_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         final TextViewOutline tv_test = add_text_dialog.findViewById(R.id.et_bubble_input);
         EditText edt_txt = add_text_dialog.findViewById(R.id.edt_txt);
@@ -665,27 +665,27 @@ public class EditImageActivity extends BaseActivity {
         tv_test.setTypeface(Typeface.createFromAsset(getAssets(), "auto_text/Chewy.ttf"));
 
         edt_txt.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-                long l = edt_txt.getText().toString().length();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                int length = edt_txt.getText().toString().length();
 
 
                 // setText re-enters this callback. Each pass strips one leading space, so the text
                 // never starts with a space.
                 if (edt_txt.getText().toString().startsWith(" ")) {
-                    edt_txt.setText(edt_txt.getText().toString().substring(1, paramAnonymousCharSequence.length()));
+                    edt_txt.setText(edt_txt.getText().toString().substring(1, s.length()));
                 }
 
                 // The counter shows how many of the 25 characters are left. At exactly 25 the
                 // keyboard is hidden and the counter turns red.
-                tv_show_count.setText(String.valueOf(25L - l));
-                if (l == 25L) {
-                    ((InputMethodManager) EditImageActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(edt_txt.getWindowToken(), 0);
+                tv_show_count.setText(String.valueOf(25 - length));
+                if (length == 25) {
+                    ((InputMethodManager) EditImageActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(edt_txt.getWindowToken(), 0);
 
                     Toast.makeText(EditImageActivity.this, "Text Limit only 25", Toast.LENGTH_SHORT).show();
 
@@ -702,16 +702,16 @@ public class EditImageActivity extends BaseActivity {
 
         edt_txt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 6 is the IME "done" action. Returning true consumes it, so the keyboard's
-                // default handling for that action does not run.
-                return i == 6;
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Returning true consumes the IME "done" action, so the keyboard's default
+                // handling for that action does not run.
+                return actionId == EditorInfo.IME_ACTION_DONE;
             }
         });
 
 
         tv_action_done.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 add_text_dialog.dismiss();
 
                 // Empty text closes the dialog without adding a sticker.
@@ -869,31 +869,31 @@ public class EditImageActivity extends BaseActivity {
     }
 
     private Bitmap updateSat(Bitmap bitSat, float sat) {
-        Bitmap bmpMonochrome = Bitmap.createBitmap(bitSat.getWidth(), bitSat.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bmpMonochrome);
+        Bitmap bmpSaturated = Bitmap.createBitmap(bitSat.getWidth(), bitSat.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmpSaturated);
         Paint ma = new Paint();
         ColorMatrix colMa = new ColorMatrix();
         colMa.setSaturation(sat);
         ma.setColorFilter(new ColorMatrixColorFilter(colMa));
         canvas.drawBitmap(bitSat, 0, 0, ma);
-        return bmpMonochrome;
+        return bmpSaturated;
     }
 
     /**
      * True means the next flipImage call mirrors horizontally. False means it mirrors vertically.
      */
-    boolean angle = true;
+    boolean flipHorizontally = true;
 
     // Alternates between a horizontal and a vertical flip on each call
     private Bitmap flipImage(Bitmap src) {
 
         Matrix matrix = new Matrix();
 
-        if (angle) {
-            angle = false;
+        if (flipHorizontally) {
+            flipHorizontally = false;
             matrix.preScale(-1, 1);
         } else {
-            angle = true;
+            flipHorizontally = true;
             matrix.preScale(1, -1);
         }
 
