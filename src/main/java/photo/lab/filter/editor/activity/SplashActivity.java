@@ -50,8 +50,8 @@ public class SplashActivity extends BaseActivity {
     public void init() {
         super.init();
         // Runtime permissions start at API 23. Below that, settings load at once.
-        if (Build.VERSION.SDK_INT >= 23) {
-            String[] PARAMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.RECORD_AUDIO,
@@ -62,8 +62,8 @@ public class SplashActivity extends BaseActivity {
 
             // When the request is shown, startup continues from onRequestPermissionsResult, not
             // from here.
-            if (!hasPermissions(mContext, PARAMS)) {
-                ActivityCompat.requestPermissions((Activity) mContext, PARAMS, REQUEST);
+            if (!hasPermissions(mContext, permissions)) {
+                ActivityCompat.requestPermissions((Activity) mContext, permissions, REQUEST);
             } else {
                 new Handler().postDelayed(() -> {
                     if (AppUtility.isNetworkAvailable(this)) {
@@ -71,18 +71,18 @@ public class SplashActivity extends BaseActivity {
                     } else {
                         // With no network, this dialog appears instead of a settings request. It
                         // cannot be dismissed by back or an outside tap.
-                        final Dialog dialog1 = new Dialog(this);
-                        dialog1.setContentView(R.layout.no_internet_dialog);
-                        dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                        dialog1.setCancelable(false);
-                        dialog1.findViewById(R.id.btn_try_again).setOnClickListener(v -> {
+                        final Dialog noInternetDialog = new Dialog(this);
+                        noInternetDialog.setContentView(R.layout.no_internet_dialog);
+                        noInternetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        noInternetDialog.setCancelable(false);
+                        noInternetDialog.findViewById(R.id.btn_try_again).setOnClickListener(v -> {
                             if (AppUtility.isNetworkAvailable(this)) {
-                                dialog1.dismiss();
+                                noInternetDialog.dismiss();
                                 getSettings();
                             }
                         });
-                        dialog1.findViewById(R.id.btn_exit).setOnClickListener(v -> finishAffinity());
-                        dialog1.show();
+                        noInternetDialog.findViewById(R.id.btn_exit).setOnClickListener(v -> finishAffinity());
+                        noInternetDialog.show();
                     }
                 }, 100);
             }
@@ -99,7 +99,8 @@ public class SplashActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST:
                 // Only the first result is checked, which is WRITE_EXTERNAL_STORAGE given the
-                // PARAMS order. On denial, a toast is shown and startup goes on without storage.
+                // order of the requested permissions. On denial, a toast is shown and startup goes
+                // on without storage.
                 if (grantResults.length > 0
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
@@ -142,9 +143,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void getSettings() {
         ApiRest apiInterface = ApiClient.getClient().create(ApiRest.class);
-        Call<photo.lab.filter.editor.utils.AdsSettingModel> call0 = apiInterface.getAdsSettings(getPackageName());
+        Call<AdsSettingModel> adsSettingsCall = apiInterface.getAdsSettings(getPackageName());
 
-        call0.enqueue(new Callback<AdsSettingModel>() {
+        adsSettingsCall.enqueue(new Callback<AdsSettingModel>() {
             @Override
             public void onResponse(@NonNull Call<AdsSettingModel> call, @NonNull Response<AdsSettingModel> response) {
 
@@ -234,9 +235,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void getGlobalSettings() {
         ApiRest apiInterface = ApiClient.getClient().create(ApiRest.class);
-        Call<GlobalSettingModel> call1 = apiInterface.getSetting(getPackageName());
+        Call<GlobalSettingModel> settingsCall = apiInterface.getSetting(getPackageName());
 
-        call1.enqueue(new Callback<GlobalSettingModel>() {
+        settingsCall.enqueue(new Callback<GlobalSettingModel>() {
             @Override
             public void onResponse(@NonNull Call<GlobalSettingModel> call, @NonNull Response<GlobalSettingModel> response) {
                 if (response.isSuccessful()) {
