@@ -33,7 +33,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int ViewType)
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView= LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.alb_row,parent,false);
@@ -72,7 +72,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
 
         public MyViewHolder(View view) {
             super(view);
-            thumbImage = (ImageView) view.findViewById(R.id.thumbImage);
+            thumbImage = view.findViewById(R.id.thumbImage);
         }
     }
 }

@@ -17,19 +17,19 @@ import java.util.List;
 import photo.lab.filter.editor.R;
 
 /**
- * Shows filter thumbnails from the "filters/" assets folder. Each moviesList entry is a file name
+ * Shows filter thumbnails from the "filters/" assets folder. Each filterList entry is a file name
  * under that folder, and taps report only the position.
  */
 public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.MyViewHolder> {
 
     Context context;
-    List<String> moviesList;
+    List<String> filterList;
     private AssetManager assetManager;
 
-    public FiltersAdapter(Context context, List<String> moviesList, final BtnClickListener btnClickListener)
+    public FiltersAdapter(Context context, List<String> filterList, final BtnClickListener btnClickListener)
     {
         this.context=context;
-        this.moviesList = moviesList;
+        this.filterList = filterList;
         this.mClickListener=btnClickListener;
 
         // Kept so each bind can open asset files directly.
@@ -37,7 +37,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.MyViewHo
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int ViewType)
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView= LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.effect_list_row,parent,false);
@@ -57,7 +57,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.MyViewHo
 
             // createFromStream returns null when the asset is not a decodable image, which clears
             // the icon.
-            InputStream ims = assetManager.open("filters/"+moviesList.get(position));
+            InputStream ims = assetManager.open("filters/"+filterList.get(position));
             Drawable d = Drawable.createFromStream(ims, null);
             ims.close();
             holder.edt_icon.setImageDrawable(d);
@@ -84,7 +84,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return filterList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -92,7 +92,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.MyViewHo
         public MyViewHolder(View view)
         {
             super(view);
-            edt_icon = (ImageView) view.findViewById(R.id.edt_icon);
+            edt_icon = view.findViewById(R.id.edt_icon);
         }
     }
 }

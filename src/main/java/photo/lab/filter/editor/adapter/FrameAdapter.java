@@ -26,20 +26,20 @@ import photo.lab.filter.editor.R;
 public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder> {
 
     Context context;
-    List<String> moviesList;
+    List<String> frameList;
     private AssetManager assetManager;
 
-    public FrameAdapter(Context context, List<String> moviesList, final BtnClickListener btnClickListener)
+    public FrameAdapter(Context context, List<String> frameList, final BtnClickListener btnClickListener)
     {
         this.context=context;
-        this.moviesList = moviesList;
+        this.frameList = frameList;
         this.mClickListener=btnClickListener;
 
         assetManager = context.getAssets();
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int ViewType)
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView= LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.img_list_row, parent,false);
@@ -70,7 +70,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
 
             // Entries are file names relative to "frame/". A missing file throws IOException,
             // which skips the rest of this bind.
-            InputStream ims = assetManager.open("frame/"+moviesList.get(position));
+            InputStream ims = assetManager.open("frame/"+frameList.get(position));
             BufferedInputStream buf = new BufferedInputStream(ims);
             bitmap = BitmapFactory.decodeStream(buf);
             buf.close();
@@ -86,7 +86,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
                         // Decodes again on tap rather than using the shared bitmap field, which
                         // holds whichever row was bound or tapped last.
                         try {
-                            InputStream ims = assetManager.open("frame/"+moviesList.get(position));
+                            InputStream ims = assetManager.open("frame/"+frameList.get(position));
                             BufferedInputStream buf = new BufferedInputStream(ims);
                             bitmap = BitmapFactory.decodeStream(buf);
                             buf.close();
@@ -113,7 +113,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return frameList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -123,8 +123,8 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.MyViewHolder
         public MyViewHolder(View view)
         {
             super(view);
-            edt_icon = (ImageView) view.findViewById(R.id.imageView1);
-            txt_none = (TextView) view.findViewById(R.id.txt_none);
+            edt_icon = view.findViewById(R.id.imageView1);
+            txt_none = view.findViewById(R.id.txt_none);
         }
     }
 }

@@ -25,21 +25,21 @@ import photo.lab.filter.editor.R;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
 
     Context context;
-    List<String> moviesList;
+    List<String> stickerList;
     private AssetManager assetManager;
 
-    public StickerAdapter(Context context, List<String> moviesList, String type,
+    public StickerAdapter(Context context, List<String> stickerList, String type,
                           final StickerAdapter.BtnClickListener btnClickListener)
     {
         this.context=context;
-        this.moviesList = moviesList;
+        this.stickerList = stickerList;
         this.mClickListener=btnClickListener;
 
         assetManager = context.getAssets();
     }
 
     @Override
-    public StickerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int ViewType)
+    public StickerAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemView= LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dlg_sticker, parent,false);
@@ -62,7 +62,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
             // Entries are file names relative to "sticker/". A missing file throws IOException,
             // which skips image and handler setup for this bind.
-            InputStream ims = assetManager.open("sticker/"+moviesList.get(position));
+            InputStream ims = assetManager.open("sticker/"+stickerList.get(position));
             BufferedInputStream buf = new BufferedInputStream(ims);
             bitmap = BitmapFactory.decodeStream(buf);
             buf.close();
@@ -78,7 +78,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
                         try {
                             // Re-decodes on tap because the shared bitmap field holds the last row
                             // bound, not necessarily this one.
-                            InputStream ims = assetManager.open("sticker/"+moviesList.get(position));
+                            InputStream ims = assetManager.open("sticker/"+stickerList.get(position));
                             BufferedInputStream buf = new BufferedInputStream(ims);
                             bitmap = BitmapFactory.decodeStream(buf);
                             buf.close();
@@ -104,7 +104,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return stickerList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -113,7 +113,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
         public MyViewHolder(View view)
         {
             super(view);
-            edt_icon = (ImageView) view.findViewById(R.id.imageView1);
+            edt_icon = view.findViewById(R.id.imageView1);
         }
     }
 }
